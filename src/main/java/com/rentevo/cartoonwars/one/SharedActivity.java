@@ -443,6 +443,8 @@ public class SharedActivity extends IAPActivity implements SensorEventListener
 
 		super.onCreate(savedInstanceState);
 
+		tstPath.append(new File(getFilesDir(), STR_TST_NAME).getPath());
+
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		accelerormeterSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
@@ -1899,6 +1901,8 @@ public class SharedActivity extends IAPActivity implements SensorEventListener
 	{
 		// Register intent
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		// the registration service is Google Services Framework's
+		registrationIntent.setPackage("com.google.android.gsf");
 		// pending intent identifying this app to the registration service
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 		registrationIntent.putExtra("sender", "push.sender@example.com");

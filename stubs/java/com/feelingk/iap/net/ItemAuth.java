@@ -1,0 +1,6 @@
+/* Stand-in for the T-store billing library's ItemAuth (com.feelingk.iap.net); the game reads none of it. */
+package com.feelingk.iap.net;
+
+public class ItemAuth
+{
+}
