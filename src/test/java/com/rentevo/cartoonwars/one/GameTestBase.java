@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.rentevo.cartoonwars.one.skt.CartoonWarsActivity;
+import com.rentevo.host.GameServers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Starts the game as the launcher does, with background tasks run in turn on the main thread, and keeps
+ * Starts the stand-in servers and the game as the launcher does, with background tasks run in turn on the main thread, and keeps
  * what is printed: the native stand-in prints each call it gets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +34,9 @@ public abstract class GameTestBase
 	protected CartoonWarsActivity activity;
 
 	@Before
-	public void startGame()
+	public void startGame() throws IOException
 	{
+		GameServers.start();
 		stdout = System.out;
 		System.setOut(new PrintStream(new OutputStream()
 		{

@@ -1,6 +1,7 @@
 package com.rentevo.cartoonwars.one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import com.rentevo.gl2.GL2JNIView;
 import com.rentevo.nexus2.ui.NeoUIControllerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends GameTestBase
@@ -28,6 +30,7 @@ public class StartTest extends GameTestBase
 		assertTrue(printed, printed.contains("native nativeSetResDirectory(" + activity.getFilesDir().getAbsolutePath() + ")"));
 		assertTrue(printed, printed.contains("IAP IAPLibInit AppID=0000256717"));
 		assertTrue(printed, printed.contains("@@@@@@@@ onPostExecute >>>>"));
+		assertNull("the integrity check passes", ShadowDialog.getLatestDialog());
 		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(activity).getNextStartedService().getAction());
 	}
 }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the phone: starts the game under Robolectric, the Android host here, the way a launcher
- * does (create, start, resume), lets its looper and background tasks run a while, and prints what
+ * does (create, start, resume), with the stand-in servers, lets its looper and background tasks run a while, and prints what
  * shows. The native stand-in prints each call it gets. Run it with the README's start command.
  */
+package com.rentevo.host;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,6 +26,7 @@ public class StartGame
 	@Test
 	public void start() throws Exception
 	{
+		GameServers.start();
 		CartoonWarsActivity activity = Robolectric.buildActivity(CartoonWarsActivity.class).setup().get();
 		for (int i = 0; i < 30; i++)
 		{

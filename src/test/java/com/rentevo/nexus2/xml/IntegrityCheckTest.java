@@ -1,0 +1,72 @@
+package com.rentevo.nexus2.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.rentevo.cartoonwars.one.GameTestBase;
+import com.rentevo.cartoonwars.one.skt.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class IntegrityCheckTest extends GameTestBase
+{
+	private SharedPreferences checkerData()
+	{
+		return activity.getSharedPreferences("checkerData", 0);
+	}
+
+	private AlertDialog shownDialog(int messageId)
+	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(messageId), shadowOf(dialog).getMessage().toString());
+		return dialog;
+	}
+
+	@Test
+	public void storedDataThatDoesNotMatchItsMd5ShowsTheWarningWhoseOkClosesTheGame()
+	{
+		String stored = new String(Base64Nexus2.decode(checkerData().getString("taskData", "")));
+		assertEquals("com.example.memoryeditor;com.example.speedhack;com.example.gamecheater", stored);
+
+		checkerData().edit().putString("taskData", Base64Nexus2.encode("com.example.memoryeditor".getBytes())).commit();
+		activity.doTorchwood();
+		idle();
+
+		shownDialog(R.string.txt_info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void noStoredDataAndNoServerShowsTheErrorWhoseRetryChecksAgain()
+	{
+		checkerData().edit().clear().commit();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try
+		{
+			activity.doTorchwood();
+			idle();
+		} finally
+		{
+			System.setProperty("http.proxyPort", port);
+		}
+		AlertDialog error = shownDialog(R.string.txt_info_error);
+		assertNull(checkerData().getString("taskData", null));
+
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(checkerData().contains("taskData"));
+		assertFalse(activity.isFinishing());
+		assertEquals(error, ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
