@@ -15,7 +15,7 @@ import java.util.Locale;
 public class NexusSound
 {
 	private static Context context;
-	private static MediaPlayer bgmPlayer;
+	static MediaPlayer bgmPlayer;
 	static SoundPool sfxPool;
 	/** raw resource id -> SoundPool sound id, for the effects loaded so far */
 	private static final SparseIntArray sfxSounds = new SparseIntArray();

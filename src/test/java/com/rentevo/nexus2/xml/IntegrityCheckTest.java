@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,9 +24,8 @@ public class IntegrityCheckTest extends GameTestBase
 
 	private AlertDialog shownDialog(int messageId)
 	{
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(activity.getString(messageId), shadowOf(dialog).getMessage().toString());
+		AlertDialog dialog = shownAlert();
+		assertEquals(activity.getString(messageId), messageOf(dialog));
 		return dialog;
 	}
 
@@ -41,8 +39,7 @@ public class IntegrityCheckTest extends GameTestBase
 		activity.doTorchwood();
 		idle();
 
-		shownDialog(R.string.txt_info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(shownDialog(R.string.txt_info), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -63,8 +60,7 @@ public class IntegrityCheckTest extends GameTestBase
 		AlertDialog error = shownDialog(R.string.txt_info_error);
 		assertNull(checkerData().getString("taskData", null));
 
-		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(error, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(checkerData().contains("taskData"));
 		assertFalse(activity.isFinishing());
 		assertEquals(error, ShadowAlertDialog.getLatestAlertDialog());
