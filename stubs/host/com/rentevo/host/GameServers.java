@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 public class GameServers
 {
@@ -44,16 +45,16 @@ public class GameServers
 
 	private static String listXml(File list) throws IOException
 	{
-		String items = String.join(";", Files.readAllLines(list.toPath())).trim();
+		List<String> items = Files.readAllLines(list.toPath());
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><list>");
-		for (String item : items.split(";"))
+		for (String item : items)
 		{
 			xml.append("<item>").append(item).append("</item>");
 		}
 		try
 		{
 			StringBuilder md5 = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(items.getBytes(StandardCharsets.UTF_8)))
+			for (byte b : MessageDigest.getInstance("MD5").digest(String.join(";", items).getBytes(StandardCharsets.UTF_8)))
 			{
 				md5.append(String.format("%02x", b));
 			}
