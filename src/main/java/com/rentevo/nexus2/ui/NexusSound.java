@@ -17,7 +17,7 @@ public class NexusSound
 	private static Context context;
 	static MediaPlayer bgmPlayer;
 	static SoundPool sfxPool;
-	/** raw resource id -> SoundPool sound id, for the effects loaded so far */
+	/** effect id -> SoundPool sound id, for the effects loaded so far */
 	private static final SparseIntArray sfxSounds = new SparseIntArray();
 	private static float volume = 1.0f;
 
@@ -63,6 +63,12 @@ public class NexusSound
 
 	public static void playSFXSound(int sndID)
 	{
+		int soundId = sfxSounds.get(sndID);
+		if (soundId != 0)
+		{
+			sfxPool.play(soundId, volume, volume, 1, 0, 1.0f);
+			return;
+		}
 		int resId = context.getResources().getIdentifier(String.format(Locale.US, "s%03d", sndID), "raw", context.getPackageName());
 		if (resId == 0)
 		{
@@ -83,15 +89,7 @@ public class NexusSound
 				}
 			});
 		}
-		int soundId = sfxSounds.get(resId);
-		if (soundId != 0)
-		{
-			sfxPool.play(soundId, volume, volume, 1, 0, 1.0f);
-		}
-		else
-		{
-			sfxSounds.put(resId, sfxPool.load(context, resId, 1));
-		}
+		sfxSounds.put(sndID, sfxPool.load(context, resId, 1));
 	}
 
 	public static void stopAllSound()
