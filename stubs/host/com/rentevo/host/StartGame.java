@@ -1,17 +1,21 @@
 /*
  * Stand-in for the phone: starts the game under Robolectric, the Android host here, the way a launcher
  * does (create, start, resume), with the stand-in servers, lets its looper and background tasks run a while, and prints what
- * shows. The native stand-in prints each call it gets. Run it with the README's start command.
+ * shows. It plays the push service too: it answers the game's REGISTER request with a registration id that it makes.
+ * The native stand-in prints each call it gets. Run it with the README's start command.
  */
 package com.rentevo.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.rentevo.cartoonwars.one.skt.CartoonWarsActivity;
+
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,17 @@ public class StartGame
 	{
 		GameServers.start();
 		CartoonWarsActivity activity = Robolectric.buildActivity(CartoonWarsActivity.class).setup().get();
-		for (int i = 0; i < 30; i++)
+		run();
+		Intent request = shadowOf(activity).getNextStartedService();
+		if (request != null && "com.google.android.c2dm.intent.REGISTER".equals(request.getAction()))
 		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+			String registrationId = "host-" + UUID.randomUUID();
+			System.out.println("host: push service answers " + request.getStringExtra("sender") + " with " + registrationId);
+			Intent reply = new Intent("com.google.android.c2dm.intent.REGISTRATION");
+			reply.addCategory(activity.getPackageName());
+			reply.putExtra("registration_id", registrationId);
+			activity.sendBroadcast(reply);
+			run();
 		}
 		System.out.println("host: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		System.out.println("host: screen " + activity.getMyView().getClass().getSimpleName() + " under " + activity.uiViewControll.getClass().getSimpleName());
@@ -43,6 +54,16 @@ public class StartGame
 		} else
 		{
 			System.out.println("host: no dialog");
+		}
+	}
+
+	/** lets the looper and background tasks run a while */
+	private static void run() throws InterruptedException
+	{
+		for (int i = 0; i < 30; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
 		}
 	}
 }
