@@ -29,7 +29,7 @@ public class GunnerSound
 			default:
 			{
 				NexusSound.setVolume(8);
-				if(sndID>=0&&sndID<=25||sndID==-97&&sndID==-83)
+				if(sndID>=0&&sndID<=25||sndID==-97||sndID==-83)
 				{
 					System.out.println("[[[[[[[[ 사운드 있음 ]]]]]]]] "+sndID);
 				}

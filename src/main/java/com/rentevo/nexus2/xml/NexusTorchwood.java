@@ -96,7 +96,8 @@ public class NexusTorchwood extends AsyncTask<String, String, String> {
 						XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 						factory.setNamespaceAware(true);
 						XmlPullParser xpp = factory.newPullParser();
-						xpp.setInput(xmlUrl.openConnection().getInputStream(), "utf-8");
+						InputStream xmlStream = xmlUrl.openConnection().getInputStream();
+						xpp.setInput(xmlStream, "utf-8");
 					    event = xpp.getEventType();
 					    while(event != XmlPullParser.END_DOCUMENT)
 					    {
@@ -123,20 +124,26 @@ public class NexusTorchwood extends AsyncTask<String, String, String> {
 										taskDataStr.append(";").append(xpp.getText());
 									data_idx++;
 								}else if(is_torch)
+								{
+									is_torch = false;
 									strTorch = xpp.getText();
+								}
 								break;
 							}
 							event = xpp.next();
 					    }
+					    xmlStream.close();
+					    editor.putString("taskData", Base64Nexus2.encode(taskDataStr.toString().getBytes()));
+					    editor.putString("task", Base64Nexus2.encode(strTorch.getBytes()));
+					    editor.commit();
 					}catch(XmlPullParserException e){
+						resetSaveTime();
 						e.printStackTrace();
 					}catch(Exception e){
+						resetSaveTime();
 						e.printStackTrace();
 					}
 					
-					editor.putString("taskData", Base64Nexus2.encode(taskDataStr.toString().getBytes()));
-					editor.putString("task", Base64Nexus2.encode(strTorch.getBytes()));
-					editor.commit();
 					System.out.println("@@@@@@@@ End Parssig Task XML @@@@@@@2");
 				}
 				checkTasks();
@@ -308,6 +315,7 @@ public class NexusTorchwood extends AsyncTask<String, String, String> {
 			xmlModifedLink = new URL(url);
 			InputStream is = xmlModifedLink.openStream();
 			is.read(time);
+			is.close();
 			String modifedTime = new String(time);
 			String saveTime = modifedTime.toString();
 			saveTime = saveTime.trim();

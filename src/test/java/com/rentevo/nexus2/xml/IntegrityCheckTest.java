@@ -11,6 +11,11 @@ import android.content.SharedPreferences;
 
 import com.rentevo.cartoonwars.one.GameTestBase;
 import com.rentevo.cartoonwars.one.skt.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +32,51 @@ public class IntegrityCheckTest extends GameTestBase
 		AlertDialog dialog = shownAlert();
 		assertEquals(activity.getString(messageId), messageOf(dialog));
 		return dialog;
+	}
+
+	/** runs the check against a server of the test's own that gives a new time and this list */
+	private void checkAgainst(String xml) throws IOException
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().endsWith("getTime.php") ? "later" : xml).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try
+		{
+			activity.doTorchwood();
+			idle();
+		} finally
+		{
+			System.setProperty("http.proxyPort", port);
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anIndentedListIsStoredAndPasses() throws Exception
+	{
+		checkAgainst("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<list>\n\t<item>com.example.a</item>\n\t<item>com.example.b</item>\n\t<jhs>"
+				+ Base64Nexus2.calcMD5("com.example.a;com.example.b") + "</jhs>\n</list>\n");
+
+		assertEquals("com.example.a;com.example.b", new String(Base64Nexus2.decode(checkerData().getString("taskData", ""))));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aListCutOffMidwayKeepsTheStoredListAndIsFetchedAgainNextTime() throws IOException
+	{
+		String stored = checkerData().getString("taskData", "");
+		checkAgainst("<?xml version=\"1.0\" encoding=\"utf-8\"?><list><item>com.example.a</item><it");
+
+		assertEquals(stored, checkerData().getString("taskData", ""));
+		assertNull(checkerData().getString("xmlDataModifed", null));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
