@@ -45,16 +45,27 @@ public class IntegrityCheckTest extends GameTestBase
 			exchange.close();
 		});
 		server.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try
+		{
+			checkThroughProxyPort(server.getAddress().getPort());
+		} finally
+		{
+			server.stop(0);
+		}
+	}
+
+	/** runs the check with the HTTP proxy at this port */
+	private void checkThroughProxyPort(int port)
+	{
+		String serversPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(port));
 		try
 		{
 			activity.doTorchwood();
 			idle();
 		} finally
 		{
-			System.setProperty("http.proxyPort", port);
-			server.stop(0);
+			System.setProperty("http.proxyPort", serversPort);
 		}
 	}
 
@@ -97,16 +108,7 @@ public class IntegrityCheckTest extends GameTestBase
 	public void noStoredDataAndNoServerShowsTheErrorWhoseRetryChecksAgain()
 	{
 		checkerData().edit().clear().commit();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try
-		{
-			activity.doTorchwood();
-			idle();
-		} finally
-		{
-			System.setProperty("http.proxyPort", port);
-		}
+		checkThroughProxyPort(1);
 		AlertDialog error = shownDialog(R.string.txt_info_error);
 		assertNull(checkerData().getString("taskData", null));
 
