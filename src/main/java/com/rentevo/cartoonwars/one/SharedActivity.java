@@ -535,7 +535,7 @@ public class SharedActivity extends IAPActivity implements SensorEventListener
 				{
 					try
 					{
-						CartoonWarsActivity.getMyActivity().startActivity(Intent.getIntent(url).setAction("android.intent.action.VIEW"));
+						CartoonWarsActivity.getMyActivity().startActivity(Intent.getIntent(url).setAction(Intent.ACTION_VIEW));
 					} catch (URISyntaxException e)
 					{
 						e.printStackTrace();
@@ -603,7 +603,7 @@ public class SharedActivity extends IAPActivity implements SensorEventListener
 							{
 								try
 								{
-									Intent intent = Intent.getIntent(url).setAction("android.intent.action.VIEW");
+									Intent intent = Intent.getIntent(url).setAction(Intent.ACTION_VIEW);
 									intent.setComponent(null);
 									intent.setSelector(null);
 									CartoonWarsActivity.getMyActivity().startActivity(intent);
