@@ -409,7 +409,6 @@ public class JNINatives
 	private static int requestIAP(int _idx, String _pID, byte[] _itemName)
 	{
     	CountDownLatch countDownLatch = new CountDownLatch(1);		
-    	CartoonWarsActivity.getMyActivity();
 		// Registers a one-count latch under key 1; nothing in this method waits on it.
 		CartoonWarsActivity.getCountDownLatchMap().put(1, countDownLatch);
 	
@@ -419,10 +418,8 @@ public class JNINatives
 		CartoonWarsActivity.setInAppQueryDone(false);
         CartoonWarsActivity.getInAppResult().set(0);
 		
-		CartoonWarsActivity.getMyActivity();
 		CartoonWarsActivity.pID = _pID;
 
-		CartoonWarsActivity.getMyActivity();
 		CartoonWarsActivity.pIdIndex = _idx;
 		String _str = null;
 		try {
@@ -431,12 +428,11 @@ public class JNINatives
 			e.printStackTrace();
 		}
 		String item = new String(_str);
-		CartoonWarsActivity.getMyActivity();
 		// The decoded name must be a key in both the name map and the gold map; a missing gold
 		// entry makes the unboxing throw.
-		CartoonWarsActivity.pName = (String)CartoonWarsActivity.getPriceToGoldMap().get(item);
+		CartoonWarsActivity.pName = CartoonWarsActivity.getPriceToGoldMap().get(item);
 		
-		CartoonWarsActivity.purchaseGold.set((Integer)CartoonWarsActivity.getPriceToGoldIntMap().get(item));
+		CartoonWarsActivity.purchaseGold.set(CartoonWarsActivity.getPriceToGoldIntMap().get(item));
 				
 		handler.post(new Runnable() {
 			public void run() {

@@ -1767,7 +1767,7 @@ public class SharedActivity extends IAPActivity implements SensorEventListener
 			case MSG_REPORT_C2DM_REGISTERED:
 				System.out.println("+-------------------------------");
 				System.out.println("|C2DM\tMSG_REPORT_C2DM_REGISTERD\t ");
-				System.out.println("|C2DM\tmsg 1 " + (String) msg.obj);
+				System.out.println("|C2DM\tmsg 1 " + msg.obj);
 				System.out.println("+-------------------------------");
 				saveRegistrationId((String) msg.obj);
 				sendRegistraionID(loadRegistrationId());
