@@ -304,8 +304,7 @@ public class JNINatives
     }
     private static byte[] getDeviceType()
     {
-    	String type = "AD Default";
-    	return type.getBytes();
+    	return "AD Default".getBytes();
     }
     
     public static void showNetworkMessage(byte[] msg)

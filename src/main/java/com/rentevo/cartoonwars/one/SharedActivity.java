@@ -1617,14 +1617,12 @@ public class SharedActivity extends IAPActivity implements SensorEventListener
 
 	public byte[] getRentevoLiveID()
 	{
-		String rtn = "null";
-		return rtn.getBytes();
+		return "null".getBytes();
 	}
 
 	public byte[] getRentevoLivePW()
 	{
-		String rtn = "null";
-		return rtn.getBytes();
+		return "null".getBytes();
 	}
 
 	public int isRentevoLiveLogined()
